@@ -18,7 +18,8 @@ class VersionUtil(activity: Activity) {
         val customView: View =
             layoutInflater.inflate(
                 R.layout.popup,
-                activity.findViewById(android.R.id.content) as ViewGroup
+                activity.findViewById<ViewGroup>(android.R.id.content),
+                false
             )
         pw = PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Not touchable and not focusable, so touches and key events go to the activity beneath
@@ -54,6 +55,13 @@ class VersionUtil(activity: Activity) {
         return this
     }
 
+    private fun show(activity: Activity, gravity: Int): VersionUtil {
+        // Posted, as the activity's window has no token yet while onCreate runs.
+        val parent = activity.window.decorView
+        parent.post { pw?.showAtLocation(parent, gravity, 0, 0) }
+        return this
+    }
+
     companion object {
 
         private var util: VersionUtil? = null
@@ -68,6 +76,7 @@ class VersionUtil(activity: Activity) {
             // text, change nothing.
             if (util == null) {
                 util = VersionUtil(activity).setGravity(gravity).setText(text)
+                    .show(activity, gravity)
             }
         }
 
@@ -82,6 +91,7 @@ class VersionUtil(activity: Activity) {
                 util = VersionUtil(activity).setGravity(gravity).setText(text)
                     .setTextColor(textColor)
                     .setTextBackgroundResource(backgroundRes)
+                    .show(activity, gravity)
             }
         }
     }
