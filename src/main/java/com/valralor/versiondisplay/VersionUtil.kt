@@ -14,7 +14,7 @@ class VersionUtil(activity: Activity) {
 
     init {
         val layoutInflater =
-            activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            activity.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val customView: View =
             layoutInflater.inflate(
                 R.layout.popup,

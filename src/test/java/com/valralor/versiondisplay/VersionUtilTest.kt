@@ -39,6 +39,7 @@ class VersionUtilTest {
         val label = shownLabel()
         assertEquals("v1", label.text.toString())
         assertEquals(Gravity.BOTTOM or Gravity.END, label.gravity)
+        assertSame(activity.application, label.context)
     }
 
     @Test
